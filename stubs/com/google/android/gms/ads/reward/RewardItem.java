@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK, which is not served here: it never loads an ad, so no ad
+// is shown. Only the members that the app calls are here.
+package com.google.android.gms.ads.reward;
+
+public interface RewardItem {
+}
