@@ -1,0 +1,192 @@
+package com.bridaren.callerannouncer.activities;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.bridaren.callerannouncer.AppTestBase;
+import com.bridaren.callerannouncer.R;
+import com.bridaren.callerannouncer.dialog.BatterySettingDialog;
+import com.bridaren.callerannouncer.dialog.SmsSettingDialog;
+import com.bridaren.callerannouncer.dialog.TextBeforeSMS;
+import com.bridaren.callerannouncer.services.ServiceCall;
+import com.bridaren.callerannouncer.services.ServiceSms;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTestBase {
+    private MainActivity activity;
+
+    private MainActivity start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T find(int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) find(id)).getText().toString();
+    }
+
+    private int color(int id) {
+        return ((TextView) find(id)).getCurrentTextColor();
+    }
+
+    private int color(int id, int colorId) {
+        return ContextCompat.getColor(activity, colorId);
+    }
+
+    private Dialog click(int rowId) {
+        find(rowId).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void startRestoresTheSettingsAndStartsBothServices() {
+        prefs.setCall(false);
+        prefs.setDNDOnOff(true);
+        prefs.setDNDStartTime(730);
+        prefs.setDNDStopTime(2205);
+        start();
+        assertFalse(((SwitchCompat) find(R.id.ivCallOnOff)).isChecked());
+        assertTrue(((SwitchCompat) find(R.id.ivSMSOnOff)).isChecked());
+        assertTrue(((SwitchCompat) find(R.id.ivDNDTitle)).isChecked());
+        assertEquals("07:30", text(R.id.tvDNDStartTime));
+        assertEquals("22:05", text(R.id.tvDNDEndTime));
+        assertEquals(ServiceCall.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        assertEquals(ServiceSms.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void masterSwitchDisablesEveryOtherSettingAndBringsThemBack() {
+        start();
+        int disabled = color(0, R.color.lollipop_light_text_disable);
+        find(R.id.ivFlashOnOff).performClick();
+        assertFalse(prefs.isFlashOnOff());
+        assertFalse(find(R.id.ivCallOnOff).isEnabled());
+        assertFalse(find(R.id.ivSilentMode).isEnabled());
+        assertFalse(find(R.id.rlSMSOnOff).isClickable());
+        assertFalse(find(R.id.rlBattery).isClickable());
+        assertEquals(disabled, color(R.id.tvNormalMode));
+        assertEquals(disabled, color(R.id.tvSMSOnOff));
+
+        find(R.id.ivFlashOnOff).performClick();
+        assertTrue(prefs.isFlashOnOff());
+        assertTrue(find(R.id.ivCallOnOff).isEnabled());
+        assertTrue(find(R.id.rlSMSOnOff).isClickable());
+        assertEquals(color(0, R.color.lollipop_light_text_normal), color(R.id.tvNormalMode));
+        // DND is off, so its rows stay unclickable under the master switch.
+        assertFalse(find(R.id.rlDNDStart).isClickable());
+    }
+
+    @Test
+    public void callAndSmsSwitchesSaveAndRecolourTheirRows() {
+        start();
+        int disabled = color(0, R.color.lollipop_light_text_disable);
+        find(R.id.ivCallOnOff).performClick();
+        assertFalse(prefs.isCall());
+        assertEquals(disabled, color(R.id.tvCallOnOff_2nd));
+
+        find(R.id.ivSMSOnOff).performClick();
+        assertFalse(prefs.isSMS());
+        assertFalse(find(R.id.rlSMSOnOff).isClickable());
+        assertEquals(disabled, color(R.id.tvSMSOnOff));
+        find(R.id.ivSMSOnOff).performClick();
+        assertTrue(prefs.isSMS());
+        assertTrue(find(R.id.rlSMSOnOff).isClickable());
+    }
+
+    @Test
+    public void ringerModeRowFlipsItsSwitch() {
+        start();
+        find(R.id.rlVibrateMode).performClick();
+        assertFalse(((SwitchCompat) find(R.id.ivVibrateMode)).isChecked());
+        assertFalse(prefs.isVibrateMode());
+        find(R.id.rlVibrateMode).performClick();
+        assertTrue(prefs.isVibrateMode());
+    }
+
+    @Test
+    public void smsDialogSavesTheRepeatCountOnOkOnly() {
+        start();
+        Dialog dialog = click(R.id.rlSMSOnOff);
+        assertTrue(dialog instanceof SmsSettingDialog);
+        ((SeekBar) dialog.findViewById(R.id.sms_setting_times_seekbar)).setProgress(2);
+        assertEquals("3 time(s)", ((TextView) dialog.findViewById(R.id.sms_setting_times_count)).getText().toString());
+        dialog.findViewById(R.id.sms_setting_bt_cancel).performClick();
+        assertEquals(1, prefs.getTimes());
+
+        dialog = click(R.id.rlSMSOnOff);
+        ((SeekBar) dialog.findViewById(R.id.sms_setting_times_seekbar)).setProgress(2);
+        dialog.findViewById(R.id.sms_setting_bt_ok).performClick();
+        assertEquals(3, prefs.getTimes());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void batteryRowEditsTheTextBeforeTheCallersName() {
+        start();
+        Dialog dialog = click(R.id.rlBattery);
+        assertTrue(dialog instanceof BatterySettingDialog);
+        ((EditText) dialog.findViewById(R.id.text_befote_call)).setText("Call from ");
+        dialog.findViewById(R.id.battery_setting_bt_ok).performClick();
+        assertEquals("Call from ", prefs.getTextBefore());
+    }
+
+    @Test
+    public void textBeforeSmsRowEditsTheTextBeforeTheSendersName() {
+        start();
+        Dialog dialog = click(R.id.txt_before_sms);
+        assertTrue(dialog instanceof TextBeforeSMS);
+        ((EditText) dialog.findViewById(R.id.text_befote_sms)).setText("Message from ");
+        dialog.findViewById(R.id.sms_setting_bt_ok).performClick();
+        assertEquals("Message from ", prefs.getTextBeforeSMS());
+    }
+
+    @Test
+    public void appSettingRowAndSwitchOpenManageApps() {
+        start();
+        shadowOf(activity).clearNextStartedActivities();
+        find(R.id.rlAppSetting).performClick();
+        assertEquals(ManageAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        find(R.id.ivAppSetting).performClick();
+        assertEquals(ManageAppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dndSwitchSavesAndMakesItsRowsClickable() {
+        start();
+        assertFalse(find(R.id.rlDNDEnd).isClickable());
+        find(R.id.ivDNDTitle).performClick();
+        assertTrue(prefs.isDNDOnOff());
+        assertTrue(find(R.id.rlDNDStart).isClickable());
+        assertTrue(find(R.id.rlDNDEnd).isClickable());
+    }
+
+    @Test
+    public void nativeAdsAreHiddenOnlyWhenOffline() {
+        start();
+        assertEquals(View.VISIBLE, find(R.id.adViewn1).getVisibility());
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        start();
+        assertEquals(View.GONE, find(R.id.adViewn1).getVisibility());
+        assertEquals(View.GONE, find(R.id.adViewn2).getVisibility());
+    }
+}
