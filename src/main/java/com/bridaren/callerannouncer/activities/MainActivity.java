@@ -1,6 +1,7 @@
 package com.bridaren.callerannouncer.activities;
 
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -28,6 +30,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.bridaren.callerannouncer.R;
 import com.bridaren.callerannouncer.dialog.BatterySettingDialog;
+import com.bridaren.callerannouncer.dialog.CallSettingDialog;
 import com.bridaren.callerannouncer.dialog.SmsSettingDialog;
 import com.bridaren.callerannouncer.dialog.TextBeforeSMS;
 import com.bridaren.callerannouncer.services.ServiceCall;
@@ -179,10 +182,16 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 
             switch (view.getId()) {
+                case R.id.rlCallOnOff:
+                    if (mainActivity.dialog == null || !mainActivity.dialog.isShowing()) {
+                        mainActivity.dialog = new CallSettingDialog(mainActivity, android.R.style.Theme_Holo_Dialog_NoActionBar);
+                        mainActivity.dialog.show();
+                    }
+                    break;
                 case R.id.rlSMSOnOff:
                     // A new dialog is created only when none is showing. The one dialog field is
-                    // shared by the SMS, battery and text-before dialogs, so only one of them is
-                    // open at a time.
+                    // shared by the call, SMS, battery and text-before dialogs, so only one of them
+                    // is open at a time.
                     if (mainActivity.dialog == null || !mainActivity.dialog.isShowing()) {
                         mainActivity.dialog = new SmsSettingDialog(mainActivity, android.R.style.Theme_Holo_Dialog_NoActionBar);
                         mainActivity.dialog.show();
@@ -233,6 +242,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         mainActivity.dialog.show();
                     }
                     break;
+                case R.id.rlDNDStart:
+                case R.id.rlDNDEnd:
+                    mainActivity.showDNDTimePicker(view.getId() == R.id.rlDNDStart);
+                    break;
 
             }
 
@@ -260,10 +273,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
                     if (isCheck) {
                         sharePreferenceUtils.setCall(true);
+                        relativeCallOnOff.setClickable(true);
                         tvCallOnOff.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.lollipop_light_text_normal));
                         tvCallOnOff_2nd.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.lollipop_seekbar_text_title));
                     } else {
                         sharePreferenceUtils.setCall(false);
+                        relativeCallOnOff.setClickable(false);
                         tvCallOnOff.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.lollipop_light_text_disable));
                         tvCallOnOff_2nd.setTextColor(ContextCompat.getColor(MainActivity.this, R.color.lollipop_light_text_disable));
                     }
@@ -333,6 +348,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     public void initView() {
 
+        relativeCallOnOff = (RelativeLayout) findViewById(R.id.rlCallOnOff);
         relativeSmsOnOff = (RelativeLayout) findViewById(R.id.rlSMSOnOff);
         relativeNormal = (RelativeLayout) findViewById(R.id.rlNormalMode);
         relativeVibrate = (RelativeLayout) findViewById(R.id.rlVibrateMode);
@@ -368,6 +384,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         ivDNDTitle = (SwitchCompat) findViewById(R.id.ivDNDTitle);
 
 
+        relativeCallOnOff.setOnClickListener(onClickListener);
         relativeSmsOnOff.setOnClickListener(onClickListener);
         relativeNormal.setOnClickListener(onClickListener);
         relativeVibrate.setOnClickListener(onClickListener);
@@ -458,6 +475,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         ivDNDTitle.setEnabled(isFlashOn);
 
+        relativeCallOnOff.setClickable(isFlashOn);
         relativeSmsOnOff.setClickable(isFlashOn);
         relativeNormal.setClickable(isFlashOn);
         relativeVibrate.setClickable(isFlashOn);
@@ -466,10 +484,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         relativeBattery.setClickable(isFlashOn);
         relativeDNDStart.setClickable(isFlashOn);
         relativeDNDEnd.setClickable(isFlashOn);
-        // flash(true) first enables every row, then narrows the SMS and DND rows back to their own
-        // saved switches, so a sub-feature that is off stays unclickable while the master switch
+        // flash(true) first enables every row, then narrows the call, SMS and DND rows back to their
+        // own saved switches, so a sub-feature that is off stays unclickable while the master switch
         // is on. Reversing these two steps would leave those rows clickable.
         if (isFlashOn == true) {
+            relativeCallOnOff.setClickable(sharePreferenceUtils.isCall());
             relativeSmsOnOff.setClickable(sharePreferenceUtils.isSMS());
             relativeDNDStart.setClickable(sharePreferenceUtils.isDNDOnOff());
             relativeDNDEnd.setClickable(sharePreferenceUtils.isDNDOnOff());
@@ -496,12 +515,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             tvDNDEnd.setTextColor(color_disable);
         }
 
-        // The call labels are recolored here whatever isFlashOn is. The second call label is
-        // always drawn with the disabled color, even when calls are on.
-        tvCallOnOff.setTextColor(color_normal);
-
-        tvCallOnOff.setTextColor(color_normal);
-        tvCallOnOff_2nd.setTextColor(color_disable);
+        if (relativeCallOnOff.isClickable()) {
+            tvCallOnOff.setTextColor(color_normal);
+            tvCallOnOff_2nd.setTextColor(ContextCompat.getColor(this, R.color.lollipop_seekbar_text_title));
+        } else {
+            tvCallOnOff.setTextColor(color_disable);
+            tvCallOnOff_2nd.setTextColor(color_disable);
+        }
 
         // This reads the clickable state set just above, so the clickable assignments must run
         // before this block. The SMS text color then follows the combined master and SMS state.
@@ -527,6 +547,26 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             tvDNDEnd.setTextColor(color_disable);
         }
 
+    }
+
+    /**
+     * Opens a 24-hour time picker set to the saved DND start or end time. The chosen time is saved
+     * as HHMM and shown as HH:MM, as initView() shows it.
+     */
+    private void showDNDTimePicker(final boolean isStart) {
+        int time = isStart ? sharePreferenceUtils.getDNDStartTime() : sharePreferenceUtils.getDNDStopTime();
+        new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
+            @Override
+            public void onTimeSet(TimePicker timePicker, int hour, int minute) {
+                if (isStart) {
+                    sharePreferenceUtils.setDNDStartTime(hour * 100 + minute);
+                } else {
+                    sharePreferenceUtils.setDNDStopTime(hour * 100 + minute);
+                }
+                TextView tvTime = isStart ? tvDNDStartTime : tvDNDEndTime;
+                tvTime.setText(String.valueOf(String.format("%02d", hour)) + ":" + String.format("%02d", minute));
+            }
+        }, time / 100, time % 100, true).show();
     }
 
     @Override
