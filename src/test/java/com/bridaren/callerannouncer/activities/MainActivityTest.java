@@ -1,8 +1,11 @@
 package com.bridaren.callerannouncer.activities;
 
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -13,8 +16,10 @@ import android.widget.TextView;
 import com.bridaren.callerannouncer.AppTestBase;
 import com.bridaren.callerannouncer.R;
 import com.bridaren.callerannouncer.dialog.BatterySettingDialog;
+import com.bridaren.callerannouncer.dialog.CallSettingDialog;
 import com.bridaren.callerannouncer.dialog.SmsSettingDialog;
 import com.bridaren.callerannouncer.dialog.TextBeforeSMS;
+import com.bridaren.callerannouncer.services.FlashManager;
 import com.bridaren.callerannouncer.services.ServiceCall;
 import com.bridaren.callerannouncer.services.ServiceSms;
 
@@ -188,5 +193,81 @@ public class MainActivityTest extends AppTestBase {
         start();
         assertEquals(View.GONE, find(R.id.adViewn1).getVisibility());
         assertEquals(View.GONE, find(R.id.adViewn2).getVisibility());
+    }
+
+    private void waitForFlash(boolean running) throws InterruptedException {
+        for (int i = 0; i < 500 && (FlashManager.instance == null || FlashManager.instance.isRunning() != running); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(running, FlashManager.instance.isRunning());
+    }
+
+    @Test
+    public void callRowOpensTheFlashDialogWhichSavesTheLengthsOnOk() throws Exception {
+        start();
+        Dialog dialog = click(R.id.rlCallOnOff);
+        assertTrue(dialog instanceof CallSettingDialog);
+        TextView onLength = (TextView) dialog.findViewById(R.id.call_setting_onlength_count);
+        assertEquals("500 ms", onLength.getText().toString());
+        ((SeekBar) dialog.findViewById(R.id.call_setting_onlength_seekbar)).setProgress(3);
+        ((SeekBar) dialog.findViewById(R.id.call_setting_offlength_seekbar)).setProgress(7);
+        assertEquals("200 ms", onLength.getText().toString());
+        dialog.findViewById(R.id.call_setting_bt_test).performClick();
+        waitForFlash(true);
+        dialog.findViewById(R.id.call_setting_bt_ok).performClick();
+        // Closing the dialog stops the blinking.
+        waitForFlash(false);
+        assertEquals(200, prefs.getCallOnLength());
+        assertEquals(400, prefs.getCallOffLength());
+
+        find(R.id.ivCallOnOff).performClick();
+        assertFalse(find(R.id.rlCallOnOff).isClickable());
+    }
+
+    @Test
+    public void flashTestBlinksTheTorchUntilPressedAgain() throws Exception {
+        start();
+        TextView test = (TextView) click(R.id.rlCallOnOff).findViewById(R.id.call_setting_bt_test);
+        test.performClick();
+        assertEquals(activity.getString(R.string.test_off), test.getText().toString());
+        waitForFlash(true);
+        assertEquals(500, FlashManager.instance.getTime_on());
+        test.performClick();
+        waitForFlash(false);
+        assertEquals(activity.getString(R.string.test_on), test.getText().toString());
+    }
+
+    @Test
+    public void dndRowsPickTheirTimesFromTheSavedOnes() {
+        prefs.setDNDOnOff(true);
+        prefs.setDNDStopTime(730);
+        start();
+        TimePickerDialog picker = (TimePickerDialog) click(R.id.rlDNDEnd);
+        assertEquals(7, shadowOf(picker).getHourOfDay());
+        assertEquals(30, shadowOf(picker).getMinute());
+        picker.updateTime(22, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(2205, prefs.getDNDStopTime());
+        assertEquals("22:05", text(R.id.tvDNDEndTime));
+
+        picker = (TimePickerDialog) click(R.id.rlDNDStart);
+        picker.updateTime(6, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(600, prefs.getDNDStartTime());
+        assertEquals("06:00", text(R.id.tvDNDStartTime));
+        assertEquals(2205, prefs.getDNDStopTime());
+    }
+
+    @Test
+    public void callLabelsFollowTheCallRowUnderTheMasterSwitch() {
+        start();
+        assertEquals(color(0, R.color.lollipop_seekbar_text_title), color(R.id.tvCallOnOff_2nd));
+        assertTrue(find(R.id.rlCallOnOff).isClickable());
+        find(R.id.ivCallOnOff).performClick();
+        find(R.id.ivFlashOnOff).performClick();
+        find(R.id.ivFlashOnOff).performClick();
+        assertFalse(find(R.id.rlCallOnOff).isClickable());
+        assertEquals(color(0, R.color.lollipop_light_text_disable), color(R.id.tvCallOnOff));
     }
 }
