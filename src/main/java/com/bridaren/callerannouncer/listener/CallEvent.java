@@ -89,6 +89,25 @@ private Context context;
     }
 
     /**
+     * Whether announcing is on for the current ringer mode. Each branch reads the user's setting
+     * for the current ringer mode; an unknown mode never announces.
+     */
+    static boolean isOnRingerMode(AudioManager audioManager, SharePreferenceUtils sharePreferenceUtils)
+    {
+        switch (audioManager.getRingerMode())
+        {
+            case AudioManager.RINGER_MODE_SILENT:
+                return sharePreferenceUtils.isSilentMode();
+            case AudioManager.RINGER_MODE_VIBRATE:
+                return sharePreferenceUtils.isVibrateMode();
+            case AudioManager.RINGER_MODE_NORMAL:
+                return sharePreferenceUtils.isNormalMode();
+            default:
+                return false;
+        }
+    }
+
+    /**
      * Reacts to call-state changes; only RINGING can start an announcement.
      */
     private class PhoneListener extends PhoneStateListener
@@ -114,22 +133,7 @@ private Context context;
                 case TelephonyManager.CALL_STATE_RINGING:
                     // CALL_STATE_RINGING;
                     // Announce only if the current ringer mode is enabled in the settings.
-                    switch (callEvent.audioManager.getRingerMode())
-                    {
-                        case AudioManager.RINGER_MODE_SILENT:
-                            // Each branch reads the user's setting for the current ringer mode; an
-                            // unknown mode never announces.
-                            isOnThisRingerMode = (callEvent.sharePreferenceUtils.isSilentMode()) ? true : false;
-                            break;
-                        case AudioManager.RINGER_MODE_VIBRATE:
-                            isOnThisRingerMode = (callEvent.sharePreferenceUtils.isVibrateMode()) ? true : false;
-                            break;
-                        case AudioManager.RINGER_MODE_NORMAL:
-                            isOnThisRingerMode = (callEvent.sharePreferenceUtils.isNormalMode()) ? true : false;
-                            break;
-                        default:
-                            isOnThisRingerMode = false;
-                    }
+                    isOnThisRingerMode = isOnRingerMode(callEvent.audioManager, callEvent.sharePreferenceUtils);
 
                         // Announcing needs the flash alert, call and ringer-mode settings all on;
                         // each defaults to true when never saved.
