@@ -53,7 +53,7 @@ public class MainActivityTest extends AppTestBase {
         return ((TextView) find(id)).getCurrentTextColor();
     }
 
-    private int color(int id, int colorId) {
+    private int resourceColor(int colorId) {
         return ContextCompat.getColor(activity, colorId);
     }
 
@@ -81,7 +81,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void masterSwitchDisablesEveryOtherSettingAndBringsThemBack() {
         start();
-        int disabled = color(0, R.color.lollipop_light_text_disable);
+        int disabled = resourceColor(R.color.lollipop_light_text_disable);
         find(R.id.ivFlashOnOff).performClick();
         assertFalse(prefs.isFlashOnOff());
         assertFalse(find(R.id.ivCallOnOff).isEnabled());
@@ -95,7 +95,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(prefs.isFlashOnOff());
         assertTrue(find(R.id.ivCallOnOff).isEnabled());
         assertTrue(find(R.id.rlSMSOnOff).isClickable());
-        assertEquals(color(0, R.color.lollipop_light_text_normal), color(R.id.tvNormalMode));
+        assertEquals(resourceColor(R.color.lollipop_light_text_normal), color(R.id.tvNormalMode));
         // DND is off, so its rows stay unclickable under the master switch.
         assertFalse(find(R.id.rlDNDStart).isClickable());
     }
@@ -103,7 +103,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void callAndSmsSwitchesSaveAndRecolourTheirRows() {
         start();
-        int disabled = color(0, R.color.lollipop_light_text_disable);
+        int disabled = resourceColor(R.color.lollipop_light_text_disable);
         find(R.id.ivCallOnOff).performClick();
         assertFalse(prefs.isCall());
         assertEquals(disabled, color(R.id.tvCallOnOff_2nd));
@@ -262,12 +262,12 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void callLabelsFollowTheCallRowUnderTheMasterSwitch() {
         start();
-        assertEquals(color(0, R.color.lollipop_seekbar_text_title), color(R.id.tvCallOnOff_2nd));
+        assertEquals(resourceColor(R.color.lollipop_seekbar_text_title), color(R.id.tvCallOnOff_2nd));
         assertTrue(find(R.id.rlCallOnOff).isClickable());
         find(R.id.ivCallOnOff).performClick();
         find(R.id.ivFlashOnOff).performClick();
         find(R.id.ivFlashOnOff).performClick();
         assertFalse(find(R.id.rlCallOnOff).isClickable());
-        assertEquals(color(0, R.color.lollipop_light_text_disable), color(R.id.tvCallOnOff));
+        assertEquals(resourceColor(R.color.lollipop_light_text_disable), color(R.id.tvCallOnOff));
     }
 }
