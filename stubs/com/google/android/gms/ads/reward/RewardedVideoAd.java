@@ -5,10 +5,8 @@ package com.google.android.gms.ads.reward;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
-    private RewardedVideoAdListener listener;
-
+    /** No video is ever loaded, so the listener is not kept. */
     public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
-        this.listener = listener;
     }
 
     /** No ad service is reached, so the video never loads and the listener is never called. */
