@@ -8,6 +8,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
+import com.bridaren.callerannouncer.listener.CallEvent;
 import com.bridaren.callerannouncer.services.FlashManager;
 import com.bridaren.callerannouncer.utils.SharePreferenceUtils;
 
@@ -32,6 +33,9 @@ public abstract class AppTestBase {
     public void resetApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Field field = SharePreferenceUtils.class.getDeclaredField("sharePreferenceUtils");
+        field.setAccessible(true);
+        field.set(null, null);
+        field = CallEvent.class.getDeclaredField("phoneListener");
         field.setAccessible(true);
         field.set(null, null);
         FlashManager.instance = null;

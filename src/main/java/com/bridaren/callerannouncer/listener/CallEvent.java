@@ -26,6 +26,7 @@ private Context context;
     private SharePreferenceUtils sharePreferenceUtils;
     private AudioManager audioManager;
     private  boolean isOnThisRingerMode;
+    private static PhoneListener phoneListener;
 
 
     @Override
@@ -40,9 +41,13 @@ private Context context;
         if (action.equals("android.intent.action.PHONE_STATE"))
         {
             final TelephonyManager tmPhone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            // Every PHONE_STATE broadcast registers another listener and none is ever
-            // unregistered, so one state change can reach several listeners.
-            tmPhone.listen(new PhoneListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+            // The listener is registered once per process and then hears every later call-state
+            // change itself, so one ring reaches one listener.
+            flashManager = FlashManager.getInstance();
+            if (phoneListener == null) {
+                phoneListener = new PhoneListener(this);
+                tmPhone.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+            }
 
         }
         else if (action.equals("android.media.VOLUME_CHANGED_ACTION"))
@@ -160,7 +165,7 @@ private Context context;
                         }
                     break;
             }
-            // Runs for every call state, so any state change stops a running flash started here.
+            // Runs for every call state, so any state change stops a running flash.
             if(callEvent.flashManager != null) {
                 if(callEvent.flashManager.isRunning()) {
                     callEvent.flashManager.stop();

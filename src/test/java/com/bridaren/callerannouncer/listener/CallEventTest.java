@@ -70,17 +70,37 @@ public class CallEventTest extends AppTestBase {
     }
 
     @Test
-    public void volumeChangeStopsARunningFlash() throws Exception {
-        FlashManager flash = FlashManager.getInstance(50, 50, 0, false);
+    public void repeatedPhoneStateBroadcastsAnnounceEachRingOnce() {
+        TextToSpeech tts = startSpeech();
+        ring(tts, "555");
+        ring(tts, "555");
+        assertEquals(2, shadowOf(tts).getSpokenTextList().size());
+    }
+
+    private Thread blink(FlashManager flash) throws InterruptedException {
         Thread thread = new Thread(flash);
         thread.start();
         while (!flash.isRunning() && thread.isAlive()) {
             Thread.sleep(5);
         }
         assertTrue(flash.isRunning());
+        return thread;
+    }
+
+    @Test
+    public void volumeChangeOrACallStateChangeStopsARunningFlash() throws Exception {
+        FlashManager flash = FlashManager.getInstance(50, 50, 0, false);
+        Thread thread = blink(flash);
         new CallEvent().onReceive(app, new Intent("android.media.VOLUME_CHANGED_ACTION"));
         thread.join(5000);
         assertFalse(thread.isAlive());
         assertFalse(flash.isRunning());
+
+        new CallEvent().onReceive(app, new Intent("android.intent.action.PHONE_STATE"));
+        thread = blink(flash);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 }
