@@ -90,9 +90,10 @@ public class ManageAppActivity extends AppCompatActivity {
                     arrAppListToShow.get(position).setSelected(true);
                 }
                 applicationAdapter.notifyDataSetChanged();
-                // Rebuilt in display order from the selected rows. So the stored order follows the
-                // on-screen order at the time of the tap.
-                arrAppList.clear();
+                // Rebuilt from the selected rows in display order, after the saved apps whose rows
+                // have not loaded yet, so those stay saved.
+                for (ApplicationInfoToShow info : arrAppListToShow)
+                    arrAppList.remove(info.toApplicationInfo());
                 for (ApplicationInfoToShow info : arrAppListToShow)
                     if (info.isSelected()) {
                         arrAppList.add(info.toApplicationInfo());
@@ -275,11 +276,11 @@ public class ManageAppActivity extends AppCompatActivity {
         try {
             // On failure, falls back to the accessibility settings screen.
             intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+            startActivityForResult(intent, 0);
         } catch (Exception e) {
             intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
+            startActivityForResult(intent, 0);
         }
-
-        startActivityForResult(intent, 0);
     }
 
     private void countApp() {

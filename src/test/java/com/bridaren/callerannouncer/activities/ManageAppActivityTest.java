@@ -24,7 +24,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,17 +51,22 @@ public class ManageAppActivityTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void listsLauncherAppsSavedFirstAndSavesEachTap() {
+    /** Installs an app whose activity handles the action in the category. */
+    private void install(String packageName, String label, String action, String category) throws Exception {
         ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        PackageInfo notes = new PackageInfo();
-        notes.packageName = NOTES;
-        packages.installPackage(notes);
-        ComponentName main = new ComponentName(NOTES, NOTES + ".Main");
-        packages.addActivityIfNotPresent(main).nonLocalizedLabel = "Notes";
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        packages.addIntentFilterForActivity(main, launcher);
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        packages.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        packages.addActivityIfNotPresent(main).nonLocalizedLabel = label;
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(category);
+        packages.addIntentFilterForActivity(main, filter);
+    }
+
+    @Test
+    public void listsLauncherAppsSavedFirstAndSavesEachTap() throws Exception {
+        install(NOTES, "Notes", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
         data().edit().putString("apps_list", "[{\"packageName\":\"gone.app\"},{\"packageName\":\"" + NOTES + "\"}]").commit();
 
         ManageAppActivity activity = start();
@@ -87,7 +94,7 @@ public class ManageAppActivityTest extends AppTestBase {
     }
 
     @Test
-    public void statusFollowsTheListenerAndOpensItsSettings() {
+    public void statusFollowsTheListenerAndOpensItsSettings() throws Exception {
         ManageAppActivity activity = start();
         assertEquals("OFF", text(activity, R.id.manage_app_active_text_status));
 
@@ -96,6 +103,11 @@ public class ManageAppActivityTest extends AppTestBase {
         assertEquals("ON", text(activity, R.id.manage_app_active_text_status));
         activity.findViewById(R.id.manage_app_active_container).performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        // Where no screen handles the notification-listener settings, the accessibility ones open.
+        shadowOf(app).checkActivities(true);
+        install("org.example.settings", "Settings", Settings.ACTION_ACCESSIBILITY_SETTINGS, Intent.CATEGORY_DEFAULT);
+        activity.findViewById(R.id.manage_app_active_container).performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         activity.findViewById(R.id.manage_app_title_container_up).performClick();
         assertTrue(activity.isFinishing());
         service.destroy();
@@ -103,8 +115,23 @@ public class ManageAppActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aTapBeforeEveryRowHasLoadedKeepsTheSavedAppsNotYetShown() throws Exception {
+        install(NOTES, "Notes", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER);
+        data().edit().putString("apps_list", "[{\"packageName\":\"" + NOTES + "\"}]").commit();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        ManageAppActivity activity = Robolectric.buildActivity(ManageAppActivity.class).setup().get();
+        loads.get(0).run();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        ListView list = (ListView) activity.findViewById(R.id.manage_app_listview);
+        shadowOf(list).performItemClick(0);
+        assertTrue(prefs.getAppList().contains(new ApplicationInfo(NOTES)));
+        assertEquals(2, prefs.getAppList().size());
+    }
+
+    @Test
     public void notificationServiceLoadsTheSavedAppsWhenBound() {
-        prefs.saveAppList(new java.util.ArrayList<>(Collections.singletonList(new ApplicationInfo(NOTES))));
+        prefs.saveAppList(new ArrayList<>(Collections.singletonList(new ApplicationInfo(NOTES))));
         NotificationService.isActive = false;
         NotificationService service = Robolectric.buildService(NotificationService.class).bind().get();
         assertTrue(NotificationService.isActive);
