@@ -574,6 +574,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         super.onResume();
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The rewarded video keeps this activity as its context and listener until destroyed.
+        mAd.destroy(this);
+        super.onDestroy();
+    }
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -59,7 +59,7 @@ public class FlashManager implements Runnable {
 
     private int count;
     private Parameters parameters;
-    private boolean isStopping = true;
+    private volatile boolean isStopping = true;
     private boolean normalMode;
     private int time_on = 200;
     private int time_off = 200;

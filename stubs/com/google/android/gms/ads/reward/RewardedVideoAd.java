@@ -2,6 +2,8 @@
 // is shown. Only the members that the app calls are here.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
@@ -18,5 +20,9 @@ public class RewardedVideoAd {
     }
 
     public void show() {
+    }
+
+    /** Nothing is loaded or kept, so there is nothing to release. */
+    public void destroy(Context context) {
     }
 }
