@@ -43,8 +43,8 @@ private Context context;
             final TelephonyManager tmPhone = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // The listener is registered once per process and then hears every later call-state
             // change itself, so one ring reaches one listener.
-            flashManager = FlashManager.getInstance();
             if (phoneListener == null) {
+                flashManager = FlashManager.getInstance();
                 phoneListener = new PhoneListener(this);
                 tmPhone.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
