@@ -150,11 +150,11 @@ private Context context;
                                 {
                                     // Numbers with no matching contact are never announced, and
                                     // nothing is spoken when the speech service is not running.
-                                    String name_caller = CallEvent.getContactName(context, number);
-                                    if (name_caller != null)
+                                    String callerName = CallEvent.getContactName(context, number);
+                                    if (callerName != null)
                                     {
                                     if(ServiceCall.getInstance() != null) {
-                                        ServiceCall.getInstance().newCall(name_caller, callEvent.sharePreferenceUtils.getTextBefore());
+                                        ServiceCall.getInstance().newCall(callerName, callEvent.sharePreferenceUtils.getTextBefore());
                                     }
                                     }
 

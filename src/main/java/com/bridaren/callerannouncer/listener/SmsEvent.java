@@ -33,10 +33,10 @@ public class SmsEvent extends BroadcastReceiver
                     SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
                     // Numbers with no matching contact are never announced, and nothing is
                     // spoken when the speech service is not running.
-                    String name_sender = CallEvent.getContactName(context, messages[0].getOriginatingAddress());
-                    if (name_sender != null && ServiceSms.getInstance() != null)
+                    String senderName = CallEvent.getContactName(context, messages[0].getOriginatingAddress());
+                    if (senderName != null && ServiceSms.getInstance() != null)
                     {
-                        ServiceSms.getInstance().newSMS(name_sender, sharePreferenceUtils.getTextBeforeSMS());
+                        ServiceSms.getInstance().newSMS(senderName, sharePreferenceUtils.getTextBeforeSMS());
                     }
                 }
             }

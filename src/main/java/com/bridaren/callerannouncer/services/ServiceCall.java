@@ -69,21 +69,21 @@ public class ServiceCall extends Service implements TextToSpeech.OnInitListener 
     }
 
 
-    private void speakOut(String name_caller, String txt) {
+    private void speakOut(String callerName, String txt) {
         // An empty prefix falls back to a built-in phrase, so "" never gives a bare name.
         if("".equals(txt)) {
             txt = "Excuse me you have a call from ";
         }
         // QUEUE_FLUSH drops anything still being spoken, so a newer call interrupts an older one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            tts.speak(txt + name_caller, TextToSpeech.QUEUE_FLUSH, null, null);
+            tts.speak(txt + callerName, TextToSpeech.QUEUE_FLUSH, null, null);
         } else {
-            tts.speak(txt + name_caller, TextToSpeech.QUEUE_FLUSH, null);
+            tts.speak(txt + callerName, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
 
-    public void newCall(String name_caller, String txt) {
-        speakOut(name_caller, txt);
+    public void newCall(String callerName, String txt) {
+        speakOut(callerName, txt);
     }
 
 
@@ -93,31 +93,31 @@ public class ServiceCall extends Service implements TextToSpeech.OnInitListener 
      * English.
      */
     public Locale getLocaleVoice() {
-        SharedPreferences langprefs = getSharedPreferences("FileName", 0);
-        int langu = langprefs.getInt("langues_voice", 0);
+        SharedPreferences settings = getSharedPreferences("FileName", MODE_PRIVATE);
+        int position = settings.getInt("langues_voice", 0);
 
-        Locale locale_1 = Locale.US;
-        switch (langu) {
+        Locale locale = Locale.US;
+        switch (position) {
             case 0:
-                locale_1 = Locale.US;
+                locale = Locale.US;
                 break;
             case 1:
-                locale_1 = Locale.FRENCH;
+                locale = Locale.FRENCH;
                 break;
             case 2:
-                locale_1 = new Locale("es", "ES");
+                locale = new Locale("es", "ES");
                 break;
             case 3:
-                locale_1 = Locale.GERMANY;
+                locale = Locale.GERMANY;
                 break;
             case 4:
-                locale_1 = new Locale( "ru", "RU");
+                locale = new Locale( "ru", "RU");
                 break;
 
             default:
                 break;
         }
-return locale_1;
+return locale;
     }
 
 
