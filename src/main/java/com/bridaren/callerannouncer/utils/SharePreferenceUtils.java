@@ -157,8 +157,8 @@ public class SharePreferenceUtils {
         return sharedPreferences.getInt(KEY_SMS_ON_LENGTH, 500);
     }
 
-    public void setSMSOnLength(int callOnLength) {
-        editor.putInt(KEY_SMS_ON_LENGTH, callOnLength);
+    public void setSMSOnLength(int smsOnLength) {
+        editor.putInt(KEY_SMS_ON_LENGTH, smsOnLength);
         editor.commit();
     }
 
@@ -166,8 +166,8 @@ public class SharePreferenceUtils {
         return sharedPreferences.getInt(KEY_SMS_OFF_LENGTH, 500);
     }
 
-    public void setSMSOffLength(int callOffLength) {
-        editor.putInt(KEY_SMS_OFF_LENGTH, callOffLength);
+    public void setSMSOffLength(int smsOffLength) {
+        editor.putInt(KEY_SMS_OFF_LENGTH, smsOffLength);
         editor.commit();
     }
 
@@ -199,8 +199,8 @@ public class SharePreferenceUtils {
         return sharedPreferences.getString(TXTBEFORE, "");
     }
 
-    public void setTextBefore(String battery) {
-        editor.putString(TXTBEFORE, battery);
+    public void setTextBefore(String textBefore) {
+        editor.putString(TXTBEFORE, textBefore);
         editor.commit();
     }
 
@@ -208,8 +208,8 @@ public class SharePreferenceUtils {
         return sharedPreferences.getString(TXTBEFORESMS, "");
     }
 
-    public void setTextBeforeSMS(String battery) {
-        editor.putString(TXTBEFORESMS, battery);
+    public void setTextBeforeSMS(String textBeforeSMS) {
+        editor.putString(TXTBEFORESMS, textBeforeSMS);
         editor.commit();
     }
 
