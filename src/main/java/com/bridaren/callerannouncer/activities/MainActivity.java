@@ -39,7 +39,6 @@ import com.bridaren.callerannouncer.utils.AdmobUtils;
 import com.bridaren.callerannouncer.utils.SharePreferenceUtils;
 
 public class MainActivity extends AppCompatActivity implements RewardedVideoAdListener {
-    private MainActivity mainActivity;
     private SharePreferenceUtils sharePreferenceUtils;
 
     private SwitchCompat ivFlashOnOff, ivCallOnOff, ivSMSOnOff, ivNormalMode, ivVibrateMode,
@@ -118,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
 
-    int countv = 0;
+    int clickCount = 0;
     public void loadAd() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
@@ -160,91 +159,89 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
-        final MainActivity mainActivity = MainActivity.this;
-
         @Override
         public void onClick(View view) {
 
-            // Every click on a row handled here advances countv. The first click only increments
-            // it, the second (countv == 1) shows the rewarded video if it has loaded, and the
-            // sixth (countv == 5) reloads the interstitial. countv is never reset, so each happens
-            // only once per activity instance.
-            if (countv ==1){
+            // Every click on a row handled here advances clickCount. The first click only
+            // increments it, the second (clickCount == 1) shows the rewarded video if it has
+            // loaded, and the sixth (clickCount == 5) reloads the interstitial. clickCount is never
+            // reset, so each happens only once per activity instance.
+            if (clickCount ==1){
                 showVideo();
             }
             // loadAd() replaces mInterstitialAd, and its listener shows the ad as soon as it
             // loads, so this click leads to an interstitial with no further user action.
-            if (countv == 5){
+            if (clickCount == 5){
                 loadAd();
             }
-            countv++;
+            clickCount++;
 
 
 
             switch (view.getId()) {
                 case R.id.rlCallOnOff:
-                    if (mainActivity.dialog == null || !mainActivity.dialog.isShowing()) {
-                        mainActivity.dialog = new CallSettingDialog(mainActivity, android.R.style.Theme_Holo_Dialog_NoActionBar);
-                        mainActivity.dialog.show();
+                    if (dialog == null || !dialog.isShowing()) {
+                        dialog = new CallSettingDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
+                        dialog.show();
                     }
                     break;
                 case R.id.rlSMSOnOff:
                     // A new dialog is created only when none is showing. The one dialog field is
                     // shared by the call, SMS, battery and text-before dialogs, so only one of them
                     // is open at a time.
-                    if (mainActivity.dialog == null || !mainActivity.dialog.isShowing()) {
-                        mainActivity.dialog = new SmsSettingDialog(mainActivity, android.R.style.Theme_Holo_Dialog_NoActionBar);
-                        mainActivity.dialog.show();
+                    if (dialog == null || !dialog.isShowing()) {
+                        dialog = new SmsSettingDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
+                        dialog.show();
                     }
                     break;
                 // Clicking the row flips its switch. The flip goes through
                 // onCheckedChangeListener, which saves the new value.
                 case R.id.rlNormalMode:
-                    if (mainActivity.ivNormalMode.isChecked()) {
-                        mainActivity.ivNormalMode.setChecked(false);
+                    if (ivNormalMode.isChecked()) {
+                        ivNormalMode.setChecked(false);
                     } else {
-                        mainActivity.ivNormalMode.setChecked(true);
+                        ivNormalMode.setChecked(true);
                     }
                     break;
                 case R.id.rlVibrateMode:
-                    if (mainActivity.ivVibrateMode.isChecked()) {
-                        mainActivity.ivVibrateMode.setChecked(false);
+                    if (ivVibrateMode.isChecked()) {
+                        ivVibrateMode.setChecked(false);
                     } else {
-                        mainActivity.ivVibrateMode.setChecked(true);
+                        ivVibrateMode.setChecked(true);
                     }
                     break;
                 case R.id.rlSilentMode:
-                    if (mainActivity.ivSilentMode.isChecked()) {
-                        mainActivity.ivSilentMode.setChecked(false);
+                    if (ivSilentMode.isChecked()) {
+                        ivSilentMode.setChecked(false);
                     } else {
-                        mainActivity.ivSilentMode.setChecked(true);
+                        ivSilentMode.setChecked(true);
                     }
                     break;
                 // The row and its switch both open ManageAppActivity. ivAppSetting gets a click
                 // listener rather than a checked-change listener, so toggling it saves nothing.
                 case R.id.rlAppSetting:
                 case R.id.ivAppSetting:
-                    Intent intent = new Intent(mainActivity, ManageAppActivity.class);
-                    mainActivity.startActivity(intent);
+                    Intent intent = new Intent(MainActivity.this, ManageAppActivity.class);
+                    startActivity(intent);
                     break;
                 case R.id.rlBattery:
 
-                    if (mainActivity.dialog == null || !mainActivity.dialog.isShowing()) {
-                        mainActivity.dialog = new BatterySettingDialog(mainActivity, android.R.style.Theme_Holo_Dialog_NoActionBar);
-                        mainActivity.dialog.show();
+                    if (dialog == null || !dialog.isShowing()) {
+                        dialog = new BatterySettingDialog(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
+                        dialog.show();
                     }
                     break;
                 case R.id.txt_before_sms:
 
 
-                    if (mainActivity.dialog == null || !mainActivity.dialog.isShowing()) {
-                        mainActivity.dialog = new TextBeforeSMS(mainActivity, android.R.style.Theme_Holo_Dialog_NoActionBar);
-                        mainActivity.dialog.show();
+                    if (dialog == null || !dialog.isShowing()) {
+                        dialog = new TextBeforeSMS(MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar);
+                        dialog.show();
                     }
                     break;
                 case R.id.rlDNDStart:
                 case R.id.rlDNDEnd:
-                    mainActivity.showDNDTimePicker(view.getId() == R.id.rlDNDStart);
+                    showDNDTimePicker(view.getId() == R.id.rlDNDStart);
                     break;
 
             }
@@ -252,8 +249,6 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         }
     };
     private CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
-        final MainActivity mainActivity = MainActivity.this;
-
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean isCheck) {
             switch (compoundButton.getId()) {
@@ -262,11 +257,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 case R.id.ivFlashOnOff:
 
                     if (isCheck) {
-                        mainActivity.sharePreferenceUtils.setFlashOnOff(true);
-                        mainActivity.flash(true);
+                        sharePreferenceUtils.setFlashOnOff(true);
+                        flash(true);
                     } else {
-                        mainActivity.sharePreferenceUtils.setFlashOnOff(false);
-                        mainActivity.flash(false);
+                        sharePreferenceUtils.setFlashOnOff(false);
+                        flash(false);
                     }
                     break;
                 case R.id.ivCallOnOff:
@@ -413,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         int hour = time / 100;
         int minute = time % 100;
 
-        tvDNDStartTime.setText(String.valueOf(String.format("%02d", hour)) + ":" + String.format("%02d", minute));
+        tvDNDStartTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute));
 
 
         time = sharePreferenceUtils.getDNDStopTime();
@@ -421,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         minute = time % 100;
 
         // Same HHMM split as the start time: 2230 becomes 22 and 30, shown as "22:30".
-        tvDNDEndTime.setText(String.valueOf(String.format("%02d", hour)) + ":" + String.format("%02d", minute));
+        tvDNDEndTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute));
 
 
         // Listeners are attached before setChecked restores the saved state. A restored value that
@@ -487,7 +482,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         // flash(true) first enables every row, then narrows the call, SMS and DND rows back to their
         // own saved switches, so a sub-feature that is off stays unclickable while the master switch
         // is on. Reversing these two steps would leave those rows clickable.
-        if (isFlashOn == true) {
+        if (isFlashOn) {
             relativeCallOnOff.setClickable(sharePreferenceUtils.isCall());
             relativeSmsOnOff.setClickable(sharePreferenceUtils.isSMS());
             relativeDNDStart.setClickable(sharePreferenceUtils.isDNDOnOff());
@@ -564,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     sharePreferenceUtils.setDNDStopTime(hour * 100 + minute);
                 }
                 TextView tvTime = isStart ? tvDNDStartTime : tvDNDEndTime;
-                tvTime.setText(String.valueOf(String.format("%02d", hour)) + ":" + String.format("%02d", minute));
+                tvTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute));
             }
         }, time / 100, time % 100, true).show();
     }
