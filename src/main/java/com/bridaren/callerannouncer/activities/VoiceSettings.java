@@ -31,7 +31,7 @@ private EditText txtText;
 private Button btnSpeak;
 private TextToSpeech tts;
     Locale			locale;
-int count1=0;
+int selectionCount=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,20 +43,20 @@ int count1=0;
         spinnerLang.setOnItemSelectedListener(this);
 
         // Saved language position, used as the spinner's default
-        SharedPreferences  defafsettings = getSharedPreferences("FileName", MODE_PRIVATE);
-        int position= defafsettings.getInt("langues_voice", 0);
+        SharedPreferences  settings = getSharedPreferences("FileName", MODE_PRIVATE);
+        int position= settings.getInt("langues_voice", 0);
         // Spinner Drop down elements
-        List<String> langues = new ArrayList<String>();
+        List<String> languages = new ArrayList<String>();
         // The index order here must match the cases in getLocaleVoice. Reordering either one
         // changes which language a saved position means.
-        langues.add(0, "English");
-        langues.add(1, "French");
-        langues.add(2, "Spanish");
-        langues.add(3, "Allemand");
-        langues.add(4, "Russian");
+        languages.add(0, "English");
+        languages.add(1, "French");
+        languages.add(2, "Spanish");
+        languages.add(3, "Allemand");
+        languages.add(4, "Russian");
 
         // Creating adapter for spinner
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, langues);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, languages);
 
         // Drop down layout style - list view with radio button
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -64,7 +64,7 @@ int count1=0;
         // attaching data adapter to spinner
         spinnerLang.setAdapter(dataAdapter);
         // Restores the saved choice. The spinner also reports this initial selection to
-        // onItemSelected, which count1 accounts for.
+        // onItemSelected, which selectionCount accounts for.
         spinnerLang.setSelection(position);
         tts = new TextToSpeech(this, this);
         btnSpeak = (Button) findViewById(R.id.speak);
@@ -85,22 +85,22 @@ int count1=0;
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
             // On selecting a spinner item
         int i = parent.getSelectedItemPosition();
-            SharedPreferences defafsettings = getSharedPreferences("FileName", MODE_WORLD_READABLE);
+            SharedPreferences settings = getSharedPreferences("FileName", MODE_WORLD_READABLE);
 
-            SharedPreferences.Editor editor = defafsettings.edit();
+            SharedPreferences.Editor editor = settings.edit();
             editor.putInt("langues_voice", i);
 
 
 
             editor.commit();
-        // count1 is 0 on the startup callback. So 1 is the first selection the user actually
+        // selectionCount is 0 on the startup callback. So 1 is the first selection the user actually
         // makes, and only then is the full-screen ad loaded.
-        if(count1 == 1){
+        if(selectionCount == 1){
             // To call inter-Ads,just call this method
             AdmobUtils.loadAdsFull(this);
         }
 
-        count1++;
+        selectionCount++;
         // Both services are restarted after every selection, including the startup one, so they
         // start fresh after the language is saved.
         stopService(new Intent(this, ServiceCall.class));
@@ -146,8 +146,8 @@ int count1=0;
         super.onDestroy();
     }
     public  Locale getLocaleVoice() {
-        SharedPreferences defafsettings = getSharedPreferences("FileName", MODE_PRIVATE);
-        int position= defafsettings.getInt("langues_voice", 0);
+        SharedPreferences settings = getSharedPreferences("FileName", MODE_PRIVATE);
+        int position= settings.getInt("langues_voice", 0);
 
         // Positions outside 0–4 fall back to US English.
         Locale locale= Locale.US;
