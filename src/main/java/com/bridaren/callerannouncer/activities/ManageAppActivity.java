@@ -22,6 +22,7 @@ import com.bridaren.callerannouncer.adapter.ApplicationAdapter;
 import com.bridaren.callerannouncer.datamodel.ApplicationInfo;
 import com.bridaren.callerannouncer.datamodel.ApplicationInfoToShow;
 import com.bridaren.callerannouncer.utils.AdmobUtils;
+import com.bridaren.callerannouncer.utils.SharePreferenceConstant;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class ManageAppActivity extends AppCompatActivity {
 
         AdmobUtils.loadAdsBanner(this);
 
-        sharedPreferences = getSharedPreferences("data1", MODE_PRIVATE);
+        sharedPreferences = getSharedPreferences(SharePreferenceConstant.KEY_DATA, MODE_PRIVATE);
         editor  = sharedPreferences.edit();
 
         findViewById(R.id.manage_app_title_container_up).setOnClickListener(onClickListener);
@@ -80,13 +81,6 @@ public class ManageAppActivity extends AppCompatActivity {
                 if (arrAppListToShow.get(position).isSelected()) {
                     arrAppListToShow.get(position).setSelected(false);
                 } else {
-                    int countS = 0;
-                    for (ApplicationInfoToShow info : arrAppListToShow) {
-                        if (info.isSelected()) {
-                            countS++;
-                        }
-                    }
-
                     arrAppListToShow.get(position).setSelected(true);
                 }
                 applicationAdapter.notifyDataSetChanged();
@@ -101,10 +95,10 @@ public class ManageAppActivity extends AppCompatActivity {
                 countApp();
                 // Empty is written as null so the loader's null check skips parsing entirely.
                 if (arrAppList.isEmpty()) {
-                    editor.putString("apps_list", null);
+                    editor.putString(SharePreferenceConstant.KEY_APPS_LIST, null);
                     editor.commit();
                 } else {
-                    editor.putString("apps_list", new Gson().toJson(arrAppList));
+                    editor.putString(SharePreferenceConstant.KEY_APPS_LIST, new Gson().toJson(arrAppList));
                     editor.commit();
                 }
             }
@@ -161,7 +155,7 @@ public class ManageAppActivity extends AppCompatActivity {
         protected Void doInBackground(Object... objects) {
 
             // Null means nothing has been saved yet. In that case every app is shown unselected.
-            String listJson = sharedPreferences.getString("apps_list", null);
+            String listJson = sharedPreferences.getString(SharePreferenceConstant.KEY_APPS_LIST, null);
 
             if ( listJson != null) {
                 Type listType = new TypeToken<ArrayList<ApplicationInfo>>() {}.getType();
@@ -179,10 +173,10 @@ public class ManageAppActivity extends AppCompatActivity {
                 }
                 // Writes the pruned list back, so uninstalled packages do not reappear next time.
                 if(arrAppList.isEmpty()){
-                    editor.putString("apps_list", null);
+                    editor.putString(SharePreferenceConstant.KEY_APPS_LIST, null);
                     editor.commit();
                 }else{
-                    editor.putString("apps_list", new Gson().toJson(arrAppList));
+                    editor.putString(SharePreferenceConstant.KEY_APPS_LIST, new Gson().toJson(arrAppList));
                     editor.commit();
                 }
             }
@@ -193,7 +187,7 @@ public class ManageAppActivity extends AppCompatActivity {
 
             // Only activities with a launcher entry are listed. A package with several launcher
             // activities yields several rows.
-            List<ResolveInfo> availableActivities = getApplicationContext().getPackageManager().queryIntentActivities(i,
+            List<ResolveInfo> availableActivities = pm.queryIntentActivities(i,
                     0);
             arrAppListToShow.clear();
             for (ResolveInfo ri : availableActivities) {
