@@ -16,7 +16,6 @@ import java.util.ArrayList;
 
 public class NotificationService extends NotificationListenerService {
     private String TAG = getClass().getSimpleName();
-    private NotificationService notificationService = this;
     private boolean isAppSelected = false;
     private FlashManager flashManager;
     private Context context;

@@ -84,8 +84,7 @@ private Context context;
             contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
         }
 
-        // The cursor is known to be non-null here, so only the isClosed test matters.
-        if (cursor != null && !cursor.isClosed())
+        if (!cursor.isClosed())
         {
             cursor.close();
         }
