@@ -16,7 +16,7 @@ import com.bridaren.callerannouncer.activities.MainActivity;
 public class TextBeforeSMS extends Dialog {
     private MainActivity mainActivity;
     private TextView tvOk, tvCancel;
-    private EditText txtsmsBefore;
+    private EditText txtSmsBefore;
     public TextBeforeSMS(MainActivity activity, int theme) {
         super(activity, theme);
         this.mainActivity = activity;
@@ -30,8 +30,8 @@ public class TextBeforeSMS extends Dialog {
         tvOk = (TextView) findViewById(R.id.sms_setting_bt_ok);
         tvCancel = (TextView) findViewById(R.id.sms_setting_bt_cancel);
         // The field starts with the stored value, so OK without edits keeps it as it was.
-        txtsmsBefore = (EditText) findViewById(R.id.text_befote_sms);
-        txtsmsBefore.setText(mainActivity.getSharePreferenceUtils().getTextBeforeSMS());
+        txtSmsBefore = (EditText) findViewById(R.id.text_befote_sms);
+        txtSmsBefore.setText(mainActivity.getSharePreferenceUtils().getTextBeforeSMS());
         tvOk.setOnClickListener(onClickListener);
         tvCancel.setOnClickListener(onClickListener);
     }
@@ -43,7 +43,7 @@ public class TextBeforeSMS extends Dialog {
                 case R.id.sms_setting_bt_ok:
                     Toast.makeText(getContext(), "smsOK", Toast.LENGTH_SHORT).show();
                     // Saved exactly as typed, with an empty field stored as an empty string.
-                    mainActivity.getSharePreferenceUtils().setTextBeforeSMS(txtsmsBefore.getText().toString());
+                    mainActivity.getSharePreferenceUtils().setTextBeforeSMS(txtSmsBefore.getText().toString());
                     TextBeforeSMS.this.dismiss();
                 case R.id.sms_setting_bt_cancel:
                     // Cancel dismisses without touching the stored text.
