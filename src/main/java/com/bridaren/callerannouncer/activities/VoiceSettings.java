@@ -93,8 +93,8 @@ int selectionCount=0;
 
 
             editor.commit();
-        // selectionCount is 0 on the startup callback. So 1 is the first selection the user actually
-        // makes, and only then is the full-screen ad loaded.
+        // selectionCount is 0 on the startup callback. So 1 is the first selection the user
+        // actually makes, and only then is the full-screen ad loaded.
         if(selectionCount == 1){
             // To call inter-Ads,just call this method
             AdmobUtils.loadAdsFull(this);
